@@ -148,6 +148,7 @@ public class MainActivityTest {
         }
         awaitImage((ImageView) activity.findViewById(R.id.img_1));
         awaitImage((ImageView) activity.findViewById(R.id.img_2));
+        assertInWindow(activity, R.id.adView);
 
         click(activity, R.id.btn_next);
         awaitImage((ImageView) activity.findViewById(R.id.img_1));
@@ -216,6 +217,16 @@ public class MainActivityTest {
         assertTrue(type.isInstance(slot.getChildAt(0)));
         List<String> logs = messages("AdMob");
         assertEquals(type.getSimpleName() + " loaded " + adUnitId, logs.get(logs.size() - 1));
+    }
+
+    /** The view is laid out with a height and ends inside the window. */
+    private static void assertInWindow(MainActivity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View view = activity.findViewById(id);
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        assertTrue(view.getHeight() > 0);
+        assertTrue(location[1] + view.getHeight() <= activity.findViewById(android.R.id.content).getBottom());
     }
 
     private static List<String> messages(String tag) {
