@@ -226,7 +226,7 @@ public class MainActivityTest {
         int[] location = new int[2];
         view.getLocationInWindow(location);
         assertTrue(view.getHeight() > 0);
-        assertTrue(location[1] + view.getHeight() <= activity.findViewById(android.R.id.content).getBottom());
+        assertTrue(location[1] + view.getHeight() <= activity.getWindow().getDecorView().getHeight());
     }
 
     private static List<String> messages(String tag) {
