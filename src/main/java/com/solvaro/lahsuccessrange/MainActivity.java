@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mImageLoader.init(config);
 
         ImageButton imgStart = (ImageButton) findViewById(R.id.btn_start);
-        mImageLoader.displayImage("drawable://2130837614", imgStart);
+        mImageLoader.displayImage("drawable://" + R.drawable.img_start, imgStart);
 
         findViewById(R.id.btn_start).setOnClickListener(this);
 
@@ -153,8 +153,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         ImageView img1 = (ImageView) mFifthView.findViewById(R.id.img_1);
         ImageView img2 = (ImageView) mFifthView.findViewById(R.id.img_2);
 
-        mImageLoader.displayImage("drawable://2130837609", img1);
-        mImageLoader.displayImage("drawable://2130837610", img2);
+        mImageLoader.displayImage("drawable://" + R.drawable.img_screenshot_1, img1);
+        mImageLoader.displayImage("drawable://" + R.drawable.img_screenshot_2, img2);
 
         setNavigationButtons(mFifthView);
 
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         ImageView img3 = (ImageView) mSixthView.findViewById(R.id.img_1);
 
-        mImageLoader.displayImage("drawable://2130837611", img3);
+        mImageLoader.displayImage("drawable://" + R.drawable.img_screenshot_3, img3);
 
         setNavigationButtons(mSixthView);
 
