@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mImageLoader = ImageLoader.getInstance();
         mImageLoader.init(config);
 
-        ImageButton imgStart = (ImageButton) findViewById(R.id.btn_start);
+        ImageButton imgStart = findViewById(R.id.btn_start);
         mImageLoader.displayImage("drawable://" + R.drawable.img_start, imgStart);
 
         findViewById(R.id.btn_start).setOnClickListener(this);
@@ -150,8 +150,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         mFifthView = inflater.inflate(R.layout.layout_fifth_screen, null, false);
 
-        ImageView img1 = (ImageView) mFifthView.findViewById(R.id.img_1);
-        ImageView img2 = (ImageView) mFifthView.findViewById(R.id.img_2);
+        ImageView img1 = mFifthView.findViewById(R.id.img_1);
+        ImageView img2 = mFifthView.findViewById(R.id.img_2);
 
         mImageLoader.displayImage("drawable://" + R.drawable.img_screenshot_1, img1);
         mImageLoader.displayImage("drawable://" + R.drawable.img_screenshot_2, img2);
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         mSixthView = inflater.inflate(R.layout.layout_sixth_screen, null, false);
 
-        ImageView img3 = (ImageView) mSixthView.findViewById(R.id.img_1);
+        ImageView img3 = mSixthView.findViewById(R.id.img_1);
 
         mImageLoader.displayImage("drawable://" + R.drawable.img_screenshot_3, img3);
 
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showBanner() {
 
-        LinearLayout view = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout view = findViewById(R.id.adView);
         view.removeAllViews();
 
         // Screens 1 to 6 get a smart banner. The start and final screens get a 320x220 native

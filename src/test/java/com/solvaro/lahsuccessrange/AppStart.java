@@ -3,7 +3,6 @@ package com.solvaro.lahsuccessrange;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainActivityTest.awaitImage((ImageView) activity.findViewById(R.id.btn_start));
+        MainActivityTest.awaitImage(activity.findViewById(R.id.btn_start));
 
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);

@@ -68,7 +68,7 @@ public class MainActivityTest {
     public void startShowsStartImageAndNativeAd() throws Exception {
         MainActivity activity = start();
 
-        awaitImage((ImageView) activity.findViewById(R.id.btn_start));
+        awaitImage(activity.findViewById(R.id.btn_start));
         assertAd(activity, NativeExpressAdView.class, "default-native-unit");
     }
 
@@ -146,12 +146,12 @@ public class MainActivityTest {
         for (int i = 1; i < 5; i++) {
             click(activity, R.id.btn_next);
         }
-        awaitImage((ImageView) activity.findViewById(R.id.img_1));
-        awaitImage((ImageView) activity.findViewById(R.id.img_2));
+        awaitImage(activity.findViewById(R.id.img_1));
+        awaitImage(activity.findViewById(R.id.img_2));
         assertInWindow(activity, R.id.adView);
 
         click(activity, R.id.btn_next);
-        awaitImage((ImageView) activity.findViewById(R.id.img_1));
+        awaitImage(activity.findViewById(R.id.img_1));
     }
 
     @Test
