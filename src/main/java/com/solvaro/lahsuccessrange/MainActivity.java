@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Indexes outside 1 to 7 keep the current content, but the ads below still run on every call.
      */
-    private void goToNextLevel() {
+    private void showCurrentScreen() {
         switch (mViewIndex) {
 
             case 1:
@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.btn_start:
             case R.id.btn_next:
                 mViewIndex++;
-                goToNextLevel();
+                showCurrentScreen();
                 break;
 
             case R.id.btn_prev:
@@ -326,14 +326,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // layout is not shown again.
                 if (mViewIndex != 1) {
                     mViewIndex--;
-                    goToNextLevel();
+                    showCurrentScreen();
                 }
                 break;
 
             case R.id.btn_home:
                 // Home returns to the first guide screen, not to index 0.
                 mViewIndex = 1;
-                goToNextLevel();
+                showCurrentScreen();
                 break;
 
             case R.id.btn_rate:
