@@ -266,21 +266,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // express ad.
         if (mViewIndex != DEFAULT_INDEX && mViewIndex != LAST_INDEX) {
 
-            AdView mAdView = new AdView(this);
-            mAdView.setAdSize(AdSize.SMART_BANNER);
-            mAdView.setAdUnitId(mBannerAdId);
+            AdView adView = new AdView(this);
+            adView.setAdSize(AdSize.SMART_BANNER);
+            adView.setAdUnitId(mBannerAdId);
             AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest);
-            view.addView(mAdView);
+            adView.loadAd(adRequest);
+            view.addView(adView);
 
         } else {
 
-            NativeExpressAdView mAdView = new NativeExpressAdView(this);
-            mAdView.setAdSize(new AdSize(320, 220));
-            mAdView.setAdUnitId(mNativeAdId);
+            NativeExpressAdView adView = new NativeExpressAdView(this);
+            adView.setAdSize(new AdSize(320, 220));
+            adView.setAdUnitId(mNativeAdId);
             AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest);
-            view.addView(mAdView);
+            adView.loadAd(adRequest);
+            view.addView(adView);
         }
     }
 
