@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Runs from 0 up to 7. btn_next exists only on screens 1 to 6, and btn_prev stops at 1, so
      * after Start the index stays within 1 to 7.
      */
-    private int mViewIndex = 0;
+    private int mViewIndex = DEFAULT_INDEX;
 
     private InterstitialAd mInterstitialAd;
     private String mBannerAdId;
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 setContentView(mSixthView);
                 break;
 
-            case 7:
+            case LAST_INDEX:
                 setContentView(mFinalView);
                 break;
 
